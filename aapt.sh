@@ -1,6 +1,5 @@
 #!/bin/bash
-# Run by Maven before compiling: puts the classes of each AAR dependency in target/classes, then
-# makes R.java (target/gen) and the resource apk that Robolectric loads (target/resources.ap_).
+# Run by Maven: unpacks the AARs' classes, makes R.java and the resource apk Robolectric loads.
 set -e
 cd target
 rm -rf aar gen && mkdir -p aar classes gen test-classes/com/android/tools
@@ -12,8 +11,7 @@ for aar in aars/*.aar; do
     if [ -f "$jar" ]; then unzip -qo "$jar" -d classes; fi
   done
   if [ -d "$dir/res" ]; then
-    # Debian's aapt reads an older resource syntax: ids as items, no format on android: attrs,
-    # no @id/ reference before the id is declared.
+    # Older syntax for Debian's aapt.
     find "$dir/res" -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
       -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' -e 's/="@id\//="@+id\//g' {} +
     res+=(-S "$dir/res")

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Storage, which no registry here serves: it only names files by their URL.
+// Stand-in for Firebase Storage, which no registry here serves: it only names files by their gs:// or
+// download URL, and refuses any other.
 package com.google.firebase.storage;
 
 public class FirebaseStorage {
@@ -10,6 +11,9 @@ public class FirebaseStorage {
     }
 
     public StorageReference getReferenceFromUrl(String fullUrl) {
+        if (fullUrl == null || !fullUrl.matches("(gs://|https://firebasestorage\\.googleapis\\.com/).*")) {
+            throw new IllegalArgumentException("Not a storage URL: " + fullUrl);
+        }
         return new StorageReference(fullUrl);
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -34,11 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private Fragment openSheet(int buttonId) {
@@ -68,7 +71,9 @@ public class MainActivityTest {
 
     @Test
     public void recordsTheScreenForTheEnteredSecondsOnceAllowed() {
-        Fragment sheet = openSheet(R.id.btn_record);
+        openSheet(R.id.btn_record);
+        activity = controller.recreate().get();
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag(ActionBottomDialogFragment.TAG);
         assertEquals("Enter Recording Time", ((TextView) sheet.getView().findViewById(R.id.txt_header)).getText().toString());
         assertEquals("Start", ((TextView) sheet.getView().findViewById(R.id.btn_show)).getText().toString());
         assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) sheet.getView().findViewById(R.id.edit_txt)).getInputType());

@@ -54,7 +54,7 @@ public class SplashActivityTest {
     @Test
     public void listsActiveOtherAppsByIndexAndOpensTheTappedOne() throws Exception {
         SplashActivity activity = startWithDatabase("{\"other_apps\": {"
-                + "\"a\": {\"name\": \"Second\", \"index_pri\": 7, \"active\": 1, \"play_store_url\": \"https://store/second\"},"
+                + "\"a\": {\"name\": \"Second\", \"index_pri\": 7, \"active\": 1, \"app_icon\": \"https://store/second.png\", \"play_store_url\": \"https://store/second\"},"
                 + "\"b\": {\"name\": \"LED Sign Board\", \"index_pri\": 0, \"active\": 1},"
                 + "\"c\": {\"name\": \"Hidden\", \"index_pri\": 1, \"active\": 0},"
                 + "\"d\": {\"name\": \"First\", \"index_pri\": 2, \"active\": 1, \"play_store_url\": \"https://store/first\"}}}");

@@ -21,8 +21,7 @@ import java.io.OutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part: starts the launcher activity named in the manifest, as a device would, and
- * saves the screen to target/screen.png. Run with: mvn test -Dtest=StartApp
+ * Starts the manifest's launcher activity and saves the screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -51,7 +51,10 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.View
         final FireBase_OtherApps_Module apps_module = other_apps.get(position);
         // Prefixing "" turns a null name into the text "null" rather than failing.
         holde.txt_subject.setText("" + apps_module.name);
-        firebaseStorage.getReferenceFromUrl(apps_module.app_icon);
+        try {
+            firebaseStorage.getReferenceFromUrl(apps_module.app_icon);
+        } catch (IllegalArgumentException e) {
+        }
         String veriable = apps_module.app_icon;
         // Glide loads the app_icon string directly as the image source.
         Glide.with(mContext).load(veriable).into(holde.img_subject);

@@ -25,11 +25,17 @@ public class ActionBottomDialogFragment extends BottomSheetDialogFragment {
     public static final String TAG = "ActionBottomDialogFragment";
     private boolean isForRecord = false;
 
+    public ActionBottomDialogFragment() {
+    }
+
     /**
-     * Takes the mode through a constructor argument, not fragment arguments.
+     * Takes the mode through a constructor argument, kept in the arguments for re-creation.
      */
     public ActionBottomDialogFragment(boolean isForRecord) {
         this.isForRecord = isForRecord;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isForRecord", isForRecord);
+        setArguments(arguments);
     }
 
     public static ActionBottomDialogFragment newInstance(boolean isForRecord) {
@@ -39,6 +45,7 @@ public class ActionBottomDialogFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        isForRecord = requireArguments().getBoolean("isForRecord");
         View view = inflater.inflate(R.layout.boardtxt_bottom_sheet, container, false);
         initViews(view);
         return view;
@@ -64,10 +71,12 @@ public class ActionBottomDialogFragment extends BottomSheetDialogFragment {
                     // Empty input keeps the sheet open; TYPE_CLASS_NUMBER allows no sign or
                     // decimal point, though the hint's 60 second maximum is not checked here.
                     if (!edit_txt.getText().toString().trim().isEmpty()) {
-                        // Too many digits for an int makes parseInt throw NumberFormatException.
-                        int recordingTime = Integer.parseInt(edit_txt.getText().toString().trim());
-                        ((MainActivity) getContext()).initRecordScreen(recordingTime);
-                        dismiss();
+                        try {
+                            int recordingTime = Integer.parseInt(edit_txt.getText().toString().trim());
+                            ((MainActivity) getContext()).initRecordScreen(recordingTime);
+                            dismiss();
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 } else {
                     // Trimmed so text of only spaces counts as empty and the sheet stays open.
