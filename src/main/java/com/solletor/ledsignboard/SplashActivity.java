@@ -56,11 +56,11 @@ public class SplashActivity extends AppCompatActivity {
      * Pulses the card between full size and 80 percent; REVERSE with INFINITE repeat makes it
      * shrink over 1200 ms and grow back over 1200 ms, forever until cancelled.
      */
-    private void manageBlinkEffect(CardView txt_bal) {
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(txt_bal, "scaleX", 0.8f);
+    private void manageBlinkEffect(CardView card) {
+        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(card, "scaleX", 0.8f);
         scaleDownX.setRepeatMode(ValueAnimator.REVERSE);
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(txt_bal, "scaleY", 0.8f);
+        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(card, "scaleY", 0.8f);
         scaleDownY.setRepeatMode(ValueAnimator.REVERSE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownX.setDuration(1200);
@@ -93,9 +93,7 @@ public class SplashActivity extends AppCompatActivity {
         txt_strat = findViewById(R.id.txt_strat);
         list_other_apps = findViewById(R.id.list_other_apps);
         // Three columns, vertical scroll, not reversed.
-        GridLayoutManager mLayoutManagersubjets = new GridLayoutManager(SplashActivity.this, 3, RecyclerView.VERTICAL, false);
-
-        list_other_apps.setLayoutManager(mLayoutManagersubjets);
+        list_other_apps.setLayoutManager(new GridLayoutManager(SplashActivity.this, 3, RecyclerView.VERTICAL, false));
         // The adapter holds the same list object that the Firebase callback fills, so
         // notifyDataSetChanged is enough to show new rows.
         adapter = new OtherAppsAdapter(other_apps, new OtherAppsAdapter.OnItemClickListener() {
@@ -122,10 +120,10 @@ public class SplashActivity extends AppCompatActivity {
                 long size = dataSnapshot.getChildrenCount();
                 int counter = 0;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    FireBase_OtherApps_Module subjectdata = snapshot.getValue(FireBase_OtherApps_Module.class);
+                    FireBase_OtherApps_Module otherApp = snapshot.getValue(FireBase_OtherApps_Module.class);
                     // Skips the entry named like this app and any entry whose active is not 1.
-                    if (!subjectdata.name.equals(getString(R.string.my_app_name)) && subjectdata.active == 1) {
-                        other_apps.add(subjectdata);
+                    if (!otherApp.name.equals(getString(R.string.my_app_name)) && otherApp.active == 1) {
+                        other_apps.add(otherApp);
                     }
                     // Counts every child, kept or skipped, so the last one still triggers the
                     // sort.
@@ -163,10 +161,10 @@ public class SplashActivity extends AppCompatActivity {
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
                     textToSpeech.setLanguage(Locale.US);
-                    Set<String> a = new HashSet<>();
-                    a.add("male");
+                    Set<String> features = new HashSet<>();
+                    features.add("male");
                     //high quality
-                    Voice v = new Voice("en-us-x-sfg#male_2-local", new Locale("en", "US"), 500, 200, true, a);
+                    Voice v = new Voice("en-us-x-sfg#male_2-local", new Locale("en", "US"), Voice.QUALITY_VERY_HIGH, Voice.LATENCY_LOW, true, features);
                     //Setting the the voice for the engine
                     textToSpeech.setVoice(v);
                     //Setting increased pitch and reduced speech rate
