@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Grid of other apps showing icon and name; a tap opens the app's play_store_url.
  */
-public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.ViewHolde> {
+public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.ViewHolder> {
     Context mContext;
     /**
      * Obtained once when the adapter is built.
@@ -37,28 +37,27 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.View
     }
 
     @Override
-    public ViewHolde onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Taken from the parent so later binds can load images and start activities.
         mContext = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflated with no parent, so layout params from the item root are not applied.
         View view = inflater.inflate(R.layout.otherapps_item_view, null);
-        return new ViewHolde(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolde holde, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         final FireBase_OtherApps_Module apps_module = other_apps.get(position);
         // Prefixing "" turns a null name into the text "null" rather than failing.
-        holde.txt_subject.setText("" + apps_module.name);
+        holder.txt_subject.setText("" + apps_module.name);
         try {
             firebaseStorage.getReferenceFromUrl(apps_module.app_icon);
         } catch (IllegalArgumentException e) {
         }
-        String veriable = apps_module.app_icon;
         // Glide loads the app_icon string directly as the image source.
-        Glide.with(mContext).load(veriable).into(holde.img_subject);
-        holde.itemView.setOnClickListener(new View.OnClickListener() {
+        Glide.with(mContext).load(apps_module.app_icon).into(holder.img_subject);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -79,11 +78,11 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.View
         return other_apps.size();
     }
 
-    public class ViewHolde extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView img_subject;
         TextView txt_subject;
 
-        public ViewHolde(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             img_subject = itemView.findViewById(R.id.img_subject);
             txt_subject = itemView.findViewById(R.id.txt_subject);
