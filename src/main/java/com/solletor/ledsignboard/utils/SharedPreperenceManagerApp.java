@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SharedPreperenceManagerApp {
 
-    private static final String sharedPreferences = "com.led.prefs";
+    private static final String prefsFileName = "com.led.prefs";
     private static SharedPreferences sharedPref;
 
     /**
@@ -17,7 +17,7 @@ public class SharedPreperenceManagerApp {
      */
     private static SharedPreferences getPreference(Context mcon) {
         if (sharedPref == null) {
-            sharedPref = mcon.getSharedPreferences(sharedPreferences, Context.MODE_PRIVATE);
+            sharedPref = mcon.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         }
         return sharedPref;
     }
